@@ -1,6 +1,7 @@
 package com.valbebex.installer.meta;
 
 import argo.jdom.JdomParser;
+import argo.jdom.JsonNode;
 import argo.jdom.JsonRootNode;
 
 import com.google.common.base.Charsets;
@@ -10,6 +11,8 @@ import java.awt.Color;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -207,6 +210,16 @@ public class InstallerUI {
 	
 	public static String getMCPatcherWarning() {
 		return new StringBuilder("<html>").append(getTemplatedString(false, "mcpatcher", "warning")).append("</html>").toString();
+	}
+
+	/**
+	 * The names of MCPatcher's own mods that the user may switch on or off.
+	 */
+	public static List<String> getMCPatcherInternalMods() {
+		List<String> mods = new ArrayList<String>();
+		for (JsonNode mod : instance.installerData.getArrayNode("mcpatcher", "internalMods"))
+			mods.add(mod.getText());
+		return mods;
 	}
 
 	public static String getParcelsPanelTitle() {
