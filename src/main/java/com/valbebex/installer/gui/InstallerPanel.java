@@ -1,12 +1,17 @@
 package com.valbebex.installer.gui;
 
 import com.valbebex.installer.actions.InstallerAction;
+import com.valbebex.installer.meta.InstallerUI;
 import com.valbebex.installer.modifiers.ActionModifier;
 
+import java.awt.BorderLayout;
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
@@ -60,5 +65,32 @@ public abstract class InstallerPanel extends JPanel {
      */
     public List<ActionModifier> getModifiers() {
         return this.modifiers;
+    }
+
+    /**
+     * Lays the panel out as a bold title above whatever the panel adds to BorderLayout.CENTER.
+     */
+    protected void addTitle(String title) {
+        setLayout(new BorderLayout(0, 12));
+        JLabel titleLabel = createLabel(title);
+        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD, 18f));
+        add(titleLabel, BorderLayout.NORTH);
+    }
+
+    /**
+     * A top-aligned label in the UI's foreground colour. HTML text wraps to the label's width.
+     */
+    protected static JLabel createLabel(String text) {
+        JLabel label = new JLabel(text);
+        label.setForeground(InstallerUI.FORECOLOUR);
+        label.setVerticalAlignment(JLabel.TOP);
+        return label;
+    }
+
+    protected static JCheckBox createCheckBox(String text) {
+        JCheckBox checkBox = new JCheckBox(text);
+        checkBox.setOpaque(false);
+        checkBox.setForeground(InstallerUI.FORECOLOUR);
+        return checkBox;
     }
 }

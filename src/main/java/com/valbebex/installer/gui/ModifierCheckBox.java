@@ -13,6 +13,7 @@ public class ModifierCheckBox extends JCheckBox {
     private SelectableModifier modifier;
 
     public ModifierCheckBox(SelectableModifier mod) {
+        super(mod.getLabel());
         this.modifier = mod;
     }
 
