@@ -17,6 +17,7 @@ import com.valbebex.installer.meta.VersionInfo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
@@ -154,9 +155,9 @@ public class ModPackInstaller {
         mainPanel.setDialog(dialog);
 
         // Configure the installer dialog
-        try {
+        try (InputStream iconStream = ModPackInstaller.class.getResourceAsStream(InstallerUI.getWindowIcon())) {
             // A missing or unreadable icon is ignored and both windows keep the default icon.
-            BufferedImage icon = ImageIO.read(ModPackInstaller.class.getResourceAsStream(InstallerUI.getWindowIcon()));
+            BufferedImage icon = ImageIO.read(iconStream);
             dialog.setIconImage(icon);
             jframe.setIconImage(icon);
         } catch (Exception ex) {

@@ -130,9 +130,8 @@ public class MCPatcherInstall implements ActionType {
 	}
 
 	private boolean deployMCPatcherJSON(String configFile, File destConfigFile, String version, String forgePath) {
-		try {
-			// fill in the template placeholders line by line
-			InputStream config = MCPatcherInstall.class.getResourceAsStream("/" + configFile);
+		// fill in the template placeholders line by line
+		try (InputStream config = MCPatcherInstall.class.getResourceAsStream("/" + configFile)) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(config));
 			StringBuilder output = new StringBuilder();
 			String line;

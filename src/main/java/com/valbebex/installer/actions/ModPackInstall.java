@@ -85,11 +85,9 @@ public class ModPackInstall implements ActionType {
 
 		monitor.setProgressAndMessage(75, "Writing modpack metadata...");
 
-		try {
-			BufferedWriter newWriter = Files.newWriter(modPackJsonFile, Charsets.UTF_8);
+		try (BufferedWriter newWriter = Files.newWriter(modPackJsonFile, Charsets.UTF_8)) {
 			// The order-preserving formatter writes the keys in the order built above.
 			PrettyJsonFormatter.fieldOrderPreservingPrettyJsonFormatter().format(modPackJson, newWriter);
-			newWriter.close();
 		} catch (Exception e) {
 			lastError = InstallerUI.getMessage("modPackJsonError");
 			return false;

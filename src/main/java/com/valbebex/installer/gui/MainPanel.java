@@ -14,6 +14,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -303,11 +304,11 @@ public class MainPanel extends ImagePanel {
     }
 
     private void setupBackground() {
-        try {
+        try (InputStream bgStream = MainPanel.class.getResourceAsStream(InstallerUI
+                .getWindowBackgroundImage())) {
             // If the read fails with an IOException, no image is set and the black background
             // shows.
-            BufferedImage bg = ImageIO.read(MainPanel.class.getResourceAsStream(InstallerUI
-                    .getWindowBackgroundImage()));
+            BufferedImage bg = ImageIO.read(bgStream);
             this.setBackgroundImage(bg);
         } catch (IOException e) {
         }

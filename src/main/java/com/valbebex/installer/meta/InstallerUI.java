@@ -46,9 +46,8 @@ public class InstallerUI {
 	 * the error surfaces on the first use of the class.
 	 */
 	public InstallerUI() {
-		InputStream installProfile = this.getClass().getResourceAsStream("/modpack_installer_ui.json");
 		JdomParser parser = new JdomParser();
-		try {
+		try (InputStream installProfile = this.getClass().getResourceAsStream("/modpack_installer_ui.json")) {
 			installerData = parser.parse(new InputStreamReader(installProfile, Charsets.UTF_8));
 		} catch (Exception e) {
 			throw Throwables.propagate(e);

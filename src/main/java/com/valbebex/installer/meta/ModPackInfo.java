@@ -31,9 +31,8 @@ public class ModPackInfo {
 	private static boolean askForUpdate = false;
 	
 	public ModPackInfo() {
-		InputStream installProfile = this.getClass().getResourceAsStream("/modpack_content.json");
 		JdomParser parser = new JdomParser();
-		try {
+		try (InputStream installProfile = this.getClass().getResourceAsStream("/modpack_content.json")) {
 			modPackData = parser.parse(new InputStreamReader(installProfile, Charsets.UTF_8));
 		} catch (Exception e) {
 			throw Throwables.propagate(e);

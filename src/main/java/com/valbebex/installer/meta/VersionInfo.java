@@ -25,9 +25,8 @@ public class VersionInfo {
 	public final JsonRootNode versionData;
 
 	public VersionInfo() {
-		InputStream versionProfile = this.getClass().getResourceAsStream("/version_info.json");
 		JdomParser parser = new JdomParser();
-		try {
+		try (InputStream versionProfile = this.getClass().getResourceAsStream("/version_info.json")) {
 			versionData = parser.parse(new InputStreamReader(versionProfile, Charsets.UTF_8));
 		} catch (Exception e) {
 			throw Throwables.propagate(e);
