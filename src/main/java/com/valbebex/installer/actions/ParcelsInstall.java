@@ -41,11 +41,11 @@ public class ParcelsInstall extends ResourceExtractor {
 			return false;
 
 		// grab passive ones
-		List<String> passsiveResources = parcel.getPassiveResources();
+		List<String> passiveResources = parcel.getPassiveResources();
 		// Resets the progress bar so the passive pass starts from 0.
 		monitor.setProgressAndMessage(0, "Extracting passiveresources for " + parcel.getName() + "...");
 
-		if (!extractResources(monitor, modPackVersionDir, parcel.getPassiveBase(), passsiveResources, true))
+		if (!extractResources(monitor, modPackVersionDir, parcel.getPassiveBase(), passiveResources, true))
 			return false;
 
 		return true;

@@ -31,11 +31,11 @@ public class ResourcesInstall extends ResourceExtractor {
 			return false;
 
 		// grab passive ones
-		List<String> passsiveResources = packageEnumerator.getManifestEntries("parcels/passive");
+		List<String> passiveResources = packageEnumerator.getManifestEntries("parcels/passive");
 		// Resets the progress bar so the passive pass starts from 0.
 		monitor.setProgressAndMessage(0, "Extracting passiveresources...");
 
-		if (!extractResources(monitor, modPackVersionDir, "parcels/passive", passsiveResources, true))
+		if (!extractResources(monitor, modPackVersionDir, "parcels/passive", passiveResources, true))
 			return false;
 
 		monitor.setProgressAndMessage(0, "");
