@@ -41,12 +41,12 @@ public class MainPanel extends ImagePanel {
     private JPanel installerCardPanel;
     private JPanel installerTopPanel;
     private JPanel installerButtonPanel;
-    private JPanel panel_1;
-    private JPanel panel_2;
+    private JPanel installerRightPanel;
+    private JPanel installerLeftPanel;
     private JButton btnExit;
-    private JPanel panel_3;
-    private Component horizontalStrut;
-    private Component horizontalStrut_2;
+    private JPanel buttonRowPanel;
+    private Component leftGapStrut;
+    private Component rightGapStrut;
     private JButton btnMusic;
 
     class NextListener extends AbstractAction {
@@ -113,18 +113,18 @@ public class MainPanel extends ImagePanel {
         add(this.installerButtonPanel, BorderLayout.SOUTH);
         this.installerButtonPanel.setLayout(new BorderLayout(0, 0));
 
-        this.panel_3 = new JPanel();
-        this.panel_3.setBorder(new EmptyBorder(24, 16, 24, 16));
-        this.panel_3.setOpaque(false);
-        this.panel_3.setPreferredSize(new Dimension(800, 32));
-        this.installerButtonPanel.add(this.panel_3);
+        this.buttonRowPanel = new JPanel();
+        this.buttonRowPanel.setBorder(new EmptyBorder(24, 16, 24, 16));
+        this.buttonRowPanel.setOpaque(false);
+        this.buttonRowPanel.setPreferredSize(new Dimension(800, 32));
+        this.installerButtonPanel.add(this.buttonRowPanel);
         // Zero rows means as many as needed across six columns. Exit, Music, two struts, Back and
         // Next fill one row, leaving Back and Next in the right-hand cells.
-        this.panel_3.setLayout(new GridLayout(0, 6, 16, 0));
+        this.buttonRowPanel.setLayout(new GridLayout(0, 6, 16, 0));
 
         this.btnExit = new JButton("Exit");
 
-        this.panel_3.add(this.btnExit);
+        this.buttonRowPanel.add(this.btnExit);
         this.btnExit.addActionListener(new ExitListener());
         this.btnExit.setPreferredSize(new Dimension(100, 32));
         this.btnExit.setSize(new Dimension(100, 32));
@@ -132,16 +132,16 @@ public class MainPanel extends ImagePanel {
         this.btnMusic = new JButton("Mute Music");
         // The label follows toggleMusic's result, where true means music is now playing.
         this.btnMusic.addActionListener(new ToggleMusicListener());
-        this.panel_3.add(this.btnMusic);
+        this.buttonRowPanel.add(this.btnMusic);
 
-        this.horizontalStrut = Box.createHorizontalStrut(20);
-        this.panel_3.add(this.horizontalStrut);
+        this.leftGapStrut = Box.createHorizontalStrut(20);
+        this.buttonRowPanel.add(this.leftGapStrut);
 
-        this.horizontalStrut_2 = Box.createHorizontalStrut(20);
-        this.panel_3.add(this.horizontalStrut_2);
+        this.rightGapStrut = Box.createHorizontalStrut(20);
+        this.buttonRowPanel.add(this.rightGapStrut);
         this.btnBack = new JButton("<< Back");
 
-        this.panel_3.add(this.btnBack);
+        this.buttonRowPanel.add(this.btnBack);
         this.btnBack.addActionListener(new BackListener());
         // Back starts disabled because the first card, index 0, is shown first.
         this.btnBack.setEnabled(false);
@@ -150,7 +150,7 @@ public class MainPanel extends ImagePanel {
 
         this.btnNext = new JButton("Next >>");
 
-        this.panel_3.add(this.btnNext);
+        this.buttonRowPanel.add(this.btnNext);
         this.btnNext.addActionListener(new NextListener());
         this.btnNext.setSize(new Dimension(100, 32));
         this.btnNext.setPreferredSize(new Dimension(100, 32));
@@ -163,15 +163,15 @@ public class MainPanel extends ImagePanel {
         // Must follow the setLayout call above, otherwise the cast fails.
         this.cards = (CardLayout) this.installerCardPanel.getLayout();
 
-        this.panel_1 = new JPanel();
-        this.panel_1.setOpaque(false);
-        this.panel_1.setPreferredSize(new Dimension(16, 10));
-        add(this.panel_1, BorderLayout.EAST);
+        this.installerRightPanel = new JPanel();
+        this.installerRightPanel.setOpaque(false);
+        this.installerRightPanel.setPreferredSize(new Dimension(16, 10));
+        add(this.installerRightPanel, BorderLayout.EAST);
 
-        this.panel_2 = new JPanel();
-        this.panel_2.setPreferredSize(new Dimension(390, 10));
-        this.panel_2.setOpaque(false);
-        add(this.panel_2, BorderLayout.WEST);
+        this.installerLeftPanel = new JPanel();
+        this.installerLeftPanel.setPreferredSize(new Dimension(390, 10));
+        this.installerLeftPanel.setOpaque(false);
+        add(this.installerLeftPanel, BorderLayout.WEST);
 
     }
 
