@@ -69,15 +69,14 @@ public class JListWithCheckBoxes extends JList {
             checkBox.setBorderPainted(true);
             checkBox.setBorder(isSelected ? this.selectedBorder : this.emptyBorder);
             // The model's own checkbox is returned, so these settings change the stored element.
-            // The field ends up holding the last rendered row, not necessarily the selected one.
-            selectedCheckBox = checkBox;
-            return selectedCheckBox;
+            renderedCheckBox = checkBox;
+            return renderedCheckBox;
         }
     }
 
     private ActionListener selectionChanged;
 
-    private JCheckBox selectedCheckBox;
+    private JCheckBox renderedCheckBox;
 
     /**
      * Set action listener to notify when checked items change
