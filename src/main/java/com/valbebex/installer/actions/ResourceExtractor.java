@@ -56,8 +56,7 @@ public abstract class ResourceExtractor implements ActionType {
 		}
 
 		if (passive && target.exists()) {
-			if (passive)
-				ModPackInstaller.logger.info("Skipping existing resource " + resourceName + "...");
+			ModPackInstaller.logger.info("Skipping existing resource " + resourceName + "...");
 		} else {
 			ModPackInstaller.logger.info("Extracting resource " + resourceName + "...");
 
