@@ -91,7 +91,7 @@ public class PackageEnumerator {
 
     protected void generateManifest() throws UnsupportedEncodingException {
         String pkg = this.getClass().getProtectionDomain().getCodeSource().getLocation().toString();
-        if (pkg.toString().startsWith("file:")) {
+        if (pkg.startsWith("file:")) {
             // Strips the "file:" prefix and decodes escapes such as %20. Any other code source
             // location leaves the manifest empty.
             File packageFile = new File(URLDecoder.decode(pkg.substring(5), "UTF-8"));

@@ -40,8 +40,6 @@ public class MCPatcherInstall implements ActionType {
 
 	private boolean applyPatcher(File target, List<ActionModifier> modifiers, IInstallerMonitor monitor,
 			String configFile, String forgeLibraryPath) {
-		int mcPatcherExitCode = -1;
-
 		deployMCPatcherJSON(configFile, new File(target, "mcpatcher.json"), VersionInfo.getMinecraftVersion(),
 				forgeLibraryPath);
 
@@ -55,8 +53,7 @@ public class MCPatcherInstall implements ActionType {
 			return false;
 		} catch (ExitException ex) {
 			// Any ExitException counts as success: the exit code is logged but never checked.
-			mcPatcherExitCode = ex.getExitCode();
-			ModPackInstaller.logger.info("MCPatcher completed with exit code " + mcPatcherExitCode);
+			ModPackInstaller.logger.info("MCPatcher completed with exit code " + ex.getExitCode());
 			monitor.setProgressAndMessage(50, "Build complete!");
 
 			return true;

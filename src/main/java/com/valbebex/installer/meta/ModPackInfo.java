@@ -95,8 +95,7 @@ public class ModPackInfo {
 	 */
 	public static File getModpackTargetPath(File path) {
 		File modPacksDir = new File(path, getModPacksDirName());
-		File modPackDir = new File(modPacksDir, getModPackName());
-		return modPackDir;
+		return new File(modPacksDir, getModPackName());
 	}
 	
 	/**
