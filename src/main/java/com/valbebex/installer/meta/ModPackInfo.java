@@ -49,11 +49,11 @@ public class ModPackInfo {
 	public static List<ModInfo> getModInfo() {
 		List<ModInfo> mods = new ArrayList<ModInfo>();
 
-		for (JsonNode modsNode : instance.modPackData.getArrayNode("modpack", "mods")) {
-			String name = modsNode.getStringValue("name");
-			String displayName = modsNode.getStringValue("displayName");
-			String description = modsNode.getStringValue("description");
-			String requires = modsNode.getStringValue("requires");
+		for (JsonNode modNode : instance.modPackData.getArrayNode("modpack", "mods")) {
+			String name = modNode.getStringValue("name");
+			String displayName = modNode.getStringValue("displayName");
+			String description = modNode.getStringValue("description");
+			String requires = modNode.getStringValue("requires");
 			
 			mods.add(new ModInfo(name, displayName, description, requires));
 		}
